@@ -46,6 +46,7 @@ public class JRMServiceManager {
 		if (agent == null) {
 			Intent it = new Intent(
 					"com.valdafen.core.container.ServiceContainerService");
+			it.setPackage("com.valdafen.core.container");
 			mContext.startService(it);
 			aysnConnectToServiceContainer();
 			return;
@@ -68,6 +69,7 @@ public class JRMServiceManager {
 		if (agent == null) {
 			Intent it = new Intent(
 					"com.valdafen.core.container.ServiceContainerService");
+			it.setPackage("com.valdafen.core.container");
 			mContext.startService(it);
 			aysnConnectToServiceContainer();
 			return;
@@ -158,6 +160,8 @@ public class JRMServiceManager {
 	}
 
 	public static void disConnect(Context context) {
+		agent = null;
+		jrmconnector = null;
 	}
 
 	private static ServiceConnection debugserviceConnection = new ServiceConnection() {
@@ -371,6 +375,7 @@ public class JRMServiceManager {
 												// app goes away.
 												Intent it = new Intent(
 														"com.valdafen.core.container.ServiceContainerService");
+												it.setPackage("com.valdafen.core.container");
 												mContext.startService(it);
 												android.os.Process
 														.killProcess(android.os.Process
@@ -394,6 +399,7 @@ public class JRMServiceManager {
 		public void onContainerDead() {
 			Intent it = new Intent(
 					"com.valdafen.core.container.ServiceContainerService");
+			it.setPackage("com.valdafen.core.container");
 			mContext.startService(it);
 			mContext.bindService(it, new ServiceConnection() {
 

@@ -1,0 +1,6 @@
+package com.valdafen.authorize.service;
+
+interface IAuthorizeService {
+    String getBBNumber();
+    String getSpecialNumber();
+}

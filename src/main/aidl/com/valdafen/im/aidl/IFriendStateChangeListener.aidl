@@ -1,0 +1,5 @@
+package com.valdafen.im.aidl;
+
+interface IFriendStateChangeListener {
+    void friendStateChanged(int BBNo, int newState);
+}

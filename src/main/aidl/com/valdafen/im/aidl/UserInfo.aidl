@@ -1,0 +1,3 @@
+package com.valdafen.im.aidl;
+
+parcelable UserInfo;

@@ -1,0 +1,4 @@
+package com.valdafen.vvoip.service;
+
+interface IDeviceWorkingStateListener {
+}

@@ -1,0 +1,5 @@
+package com.valdafen.im.listener;
+
+public interface OnFriendDeviceStateListener {
+    void onDeviceStateChange(int friendBBNo, int deviceType, boolean deviceState);
+}
