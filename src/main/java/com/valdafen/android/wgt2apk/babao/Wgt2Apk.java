@@ -136,9 +136,9 @@ public class Wgt2Apk extends Activity {
 		mWebView.hasFocus();
 		mWebView.hasWindowFocus();
 		mWebView.hasFocusable();
+		userSeq = new SeqTrans();
 		djsi = new JavaScriptInterface();
 		mWebView.addJavascriptInterface(djsi, "ExitPlug4Wgt");
-		userSeq = new SeqTrans();
 		// 设置进入界面开始计时
 		userSeq.GetStartTime();
 
