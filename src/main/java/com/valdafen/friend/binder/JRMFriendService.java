@@ -47,7 +47,9 @@ public class JRMFriendService {
 		// The refresh listener is registered here, before bindHandler() can run. Refresh events
 		// that arrive earlier are dropped.
 		try {
-			mFriendManager.addDataRefreshListener(new FriendFreshDataListener());
+			if (mFriendManager != null) {
+				mFriendManager.addDataRefreshListener(new FriendFreshDataListener());
+			}
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}

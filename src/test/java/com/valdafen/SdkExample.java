@@ -1,0 +1,88 @@
+package com.valdafen;
+
+import static com.valdafen.android.wgt2apk.babao.Wgt2ApkTest.waitFor;
+import static com.valdafen.friend.constants.FriendConstant.FRIENDGROUP_NAME;
+import static com.valdafen.friend.constants.FriendConstant.FRIEND_GROUP_ID;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.valdafen.friend.aidl.District;
+import com.valdafen.friend.aidl.Friend;
+import com.valdafen.friend.aidl.FriendGroup;
+import com.valdafen.friend.aidl.Province;
+import com.valdafen.friend.binder.JRMDistrictService;
+import com.valdafen.friend.binder.JRMFriendService;
+import com.valdafen.friend.constants.DistrictConstant;
+import com.valdafen.stubs.DistrictManager;
+import com.valdafen.stubs.FriendManager;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The library's example, a caller of its services on the stand-ins in stubs/:
+ * `mvn -q test -Dtest=SdkExample`.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SdkExample {
+
+	@Test
+	public void friendsAndDistricts() throws Exception {
+		JRMFriendService friends = new JRMFriendService(new FriendManager());
+		friends.addFriendGroup(new String[] {FRIENDGROUP_NAME}, new String[] {"Family"});
+		friends.addFriendGroup(new String[] {FRIENDGROUP_NAME}, new String[] {"Colleagues"});
+		for (FriendGroup group : friends.getFriendGroup(new String[0], new String[0])) {
+			System.out.println("Group " + group.groupId + ": " + group.groupName);
+		}
+		int[] added = new int[1];
+		friends.setAddFriendListener((result, friend) -> {
+			System.out.println("Added friend " + friend.bbNo + " to group " + friend.groupId + ": " + result);
+			added[0]++;
+		});
+		friends.addFriend(80012346, 0);
+		friends.addFriend(80012347, 1);
+		waitFor(() -> added[0] == 2);
+		List<Friend> family = friends.getFriends(new String[] {FRIEND_GROUP_ID}, new String[] {"0"});
+		System.out.println("Friends in Family: " + family.size() + " (BB " + family.get(0).bbNo + ")");
+
+		DistrictManager districtManager = new DistrictManager(
+				List.of(province(44, "Guangdong")), List.of(district(4401, 44, "Guangzhou"), district(4403, 44, "Shenzhen")));
+		JRMDistrictService districts;
+		boolean[] refreshed = new boolean[1];
+		// Holding the manager keeps its refresh waiting until the handler is bound.
+		synchronized (districtManager) {
+			districts = new JRMDistrictService(districtManager);
+			districts.bindHandler(new Handler(Looper.getMainLooper(),
+					msg -> refreshed[0] = msg.what == DistrictConstant.DISTRICT_FRESHDATA_END));
+		}
+		waitFor(() -> refreshed[0]);
+		System.out.println("Districts refreshed");
+		for (Province province : districts.getProvinces()) {
+			System.out.print("Province " + province.id + " " + province.name + ":");
+			for (District district : districts.getDistricts(province.id)) {
+				System.out.print(" " + district.name);
+			}
+			System.out.println();
+		}
+		districts.destroyService();
+	}
+
+	private static Province province(int id, String name) {
+		Province province = new Province();
+		province.id = id;
+		province.name = name;
+		return province;
+	}
+
+	private static District district(int id, int provinceId, String name) {
+		District district = new District();
+		district.id = id;
+		district.provinceId = provinceId;
+		district.name = name;
+		return district;
+	}
+}
