@@ -14,8 +14,15 @@ import com.valdafen.friend.aidl.Province;
 import com.valdafen.friend.binder.JRMDistrictService;
 import com.valdafen.friend.binder.JRMFriendService;
 import com.valdafen.friend.constants.DistrictConstant;
+import com.valdafen.im.aidl.JRMMessage;
+import com.valdafen.im.binder.JRMIMMsgManager;
+import com.valdafen.im.binder.JRMIMService;
+import com.valdafen.im.listener.OnMessageListener;
 import com.valdafen.stubs.DistrictManager;
 import com.valdafen.stubs.FriendManager;
+import com.valdafen.stubs.IMManager;
+import com.valdafen.stubs.IMServer;
+import com.valdafen.stubs.MessageStore;
 
 import java.util.List;
 
@@ -69,6 +76,34 @@ public class SdkExample {
 			System.out.println();
 		}
 		districts.destroyService();
+	}
+
+	@Test
+	public void chat() {
+		IMServer server = new IMServer();
+		JRMIMService alice = new JRMIMService(new IMManager(server));
+		JRMIMService bob = new JRMIMService(new IMManager(server));
+		JRMIMMsgManager bobsMessages = new JRMIMMsgManager(new MessageStore());
+		alice.connect(1001, "alice's password");
+		alice.login(1);
+		bob.connect(1002, "bob's password");
+		bob.login(1);
+		System.out.println("Logged in: " + alice.getUserInfo().bbNo + " and " + bob.getUserInfo().bbNo);
+		bob.setMessageListener(new OnMessageListener() {
+			public void OnUnopenMessageCome(int fromBBNo, String message, long time) {
+				System.out.println("Bob received from " + fromBBNo + ": " + message);
+				bobsMessages.addMessage(1002, fromBBNo, 1002, time, message);
+			}
+
+			public void OnOpenMessageCome(int fromBBNo, String message, long time) {
+				OnUnopenMessageCome(fromBBNo, message, time);
+			}
+		});
+		System.out.println("Alice sends to 1002: Lunch at noon?");
+		alice.sendMessage(1002, "Lunch at noon?");
+		for (JRMMessage message : bobsMessages.getMessages(1002)) {
+			System.out.println("Bob's store: " + message.sender + " -> " + message.to + ": " + message.messageBody);
+		}
 	}
 
 	private static Province province(int id, String name) {
