@@ -23,7 +23,13 @@ import com.valdafen.stubs.FriendManager;
 import com.valdafen.stubs.IMManager;
 import com.valdafen.stubs.IMServer;
 import com.valdafen.stubs.MessageStore;
+import com.valdafen.stubs.VVoipService;
+import com.valdafen.vvoip.agent.VVoipAgent;
+import com.valdafen.vvoip.service.DeviceCheckListener;
+import com.valdafen.vvoip.service.Records;
+import com.valdafen.vvoip.service.VVoipRegisterListener;
 
+import java.util.Date;
 import java.util.List;
 
 import org.junit.Test;
@@ -103,6 +109,40 @@ public class SdkExample {
 		alice.sendMessage(1002, "Lunch at noon?");
 		for (JRMMessage message : bobsMessages.getMessages(1002)) {
 			System.out.println("Bob's store: " + message.sender + " -> " + message.to + ": " + message.messageBody);
+		}
+	}
+
+	@Test
+	public void voip() {
+		VVoipAgent voip = new VVoipAgent(new VVoipService("80012345", "sip.example",
+				VVoipAgent.DEVICE_USABLE, VVoipAgent.DEVICE_UNUSABLE));
+		voip.registerVVoip(new VVoipRegisterListener() {
+			public void onRegistering(String localProfileUri) {
+				System.out.println("Registering " + localProfileUri);
+			}
+
+			public void onRegistrationDone(String localProfileUri, long expiryTime) {
+				System.out.println("Registered " + localProfileUri + " until " + new Date(expiryTime));
+			}
+
+			public void onRegistrationFailed(String localProfileUri, int errorCode, String errorMessage) {
+				System.out.println("Registration failed: " + errorMessage);
+			}
+		});
+		voip.checkDevice(new DeviceCheckListener() {
+			public void checkCamera(int status) {
+				System.out.println("Camera status: " + status);
+			}
+
+			public void checkMicphone(int status) {
+				System.out.println("Microphone status: " + status);
+			}
+		});
+		voip.addRecords("80012346", VVoipAgent.RECORDS_TYPE_OUTGOING);
+		voip.modifyDuration("80012346", 95);
+		for (Records record : voip.getRecordsByNumber("80012346")) {
+			System.out.println("Call record " + record.id + ": " + record.number + ", type " + record.type
+					+ ", " + record.duration + " s");
 		}
 	}
 
