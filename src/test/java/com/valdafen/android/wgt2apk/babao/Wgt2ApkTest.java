@@ -18,6 +18,7 @@ import android.webkit.WebViewClient;
 
 import com.valdafen.android.obj.AuthInfo;
 import com.valdafen.android.utils.seq.SeqConstants;
+import com.valdafen.android.utils.seq.SeqTrans;
 import com.valdafen.core.container.IServiceContainer;
 import com.valdafen.service.JRMServiceAgent;
 import com.valdafen.service.JRMServiceManager;
@@ -99,6 +100,9 @@ public class Wgt2ApkTest {
 		assertTrue(webView.getSettings().getJavaScriptEnabled());
 		assertEquals("80012345", authInfo().getBbNo());
 		assertEquals("WGT-7", authInfo().getFeatrueNo());
+		// A second start reuses the agent, which answers at once.
+		Wgt2Apk again = Robolectric.buildActivity(Wgt2Apk.class).setup().get();
+		assertEquals("80012345", ((SeqTrans) ReflectionHelpers.getField(again, "userSeq")).bbNum);
 	}
 
 	@Test
