@@ -1,6 +1,8 @@
 package com.valdafen;
 
 import static com.valdafen.android.wgt2apk.babao.Wgt2ApkTest.waitFor;
+import static com.valdafen.friend.binder.JRMDistrictServiceTest.district;
+import static com.valdafen.friend.binder.JRMDistrictServiceTest.province;
 import static com.valdafen.friend.constants.FriendConstant.FRIENDGROUP_NAME;
 import static com.valdafen.friend.constants.FriendConstant.FRIEND_GROUP_ID;
 
@@ -144,20 +146,5 @@ public class SdkExample {
 			System.out.println("Call record " + record.id + ": " + record.number + ", type " + record.type
 					+ ", " + record.duration + " s");
 		}
-	}
-
-	private static Province province(int id, String name) {
-		Province province = new Province();
-		province.id = id;
-		province.name = name;
-		return province;
-	}
-
-	private static District district(int id, int provinceId, String name) {
-		District district = new District();
-		district.id = id;
-		district.provinceId = provinceId;
-		district.name = name;
-		return district;
 	}
 }

@@ -24,14 +24,14 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class JRMDistrictServiceTest {
 
-	private static Province province(int id, String name) {
+	public static Province province(int id, String name) {
 		Province province = new Province();
 		province.id = id;
 		province.name = name;
 		return province;
 	}
 
-	private static District district(int id, int provinceId, String name) {
+	public static District district(int id, int provinceId, String name) {
 		District district = new District();
 		district.id = id;
 		district.provinceId = provinceId;
