@@ -1,5 +1,7 @@
 package com.valdafen.service;
 
+import static com.valdafen.android.wgt2apk.babao.Wgt2ApkTest.click;
+import static com.valdafen.android.wgt2apk.babao.Wgt2ApkTest.latestMessage;
 import static com.valdafen.android.wgt2apk.babao.Wgt2ApkTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -74,10 +76,6 @@ public class JRMServiceManagerTest {
 		return (JRMServiceManager.JRMExceptionListenerImpl) container.listeners.get(0);
 	}
 
-	private static String latestMessage() {
-		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-	}
-
 	@Test
 	public void theContextOverloadHandsExceptionsToTheCallersListener() throws Exception {
 		List<String> exceptions = new ArrayList<>();
@@ -145,8 +143,7 @@ public class JRMServiceManagerTest {
 		JRMServiceManager.JRMExceptionListenerImpl listener = startApp();
 		listener.onServiceContainerPreRestart();
 		assertEquals("升级了后台组件,请重启应用?", latestMessage());
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		click(DialogInterface.BUTTON_POSITIVE);
 		assertTrue(app.isFinishing());
 		List<Intent> started = shadowOf(app).getAllStartedServices();
 		assertEquals("com.valdafen.core.container", started.get(started.size() - 1).getPackage());

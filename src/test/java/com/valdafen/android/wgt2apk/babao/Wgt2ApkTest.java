@@ -81,7 +81,8 @@ public class Wgt2ApkTest {
 		return ReflectionHelpers.getField(app, "authInfo");
 	}
 
-	private static AlertDialog click(int which) {
+	/** Clicks a button of the latest dialog, which must be showing. */
+	public static AlertDialog click(int which) {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(dialog.isShowing());
 		dialog.getButton(which).performClick();
@@ -89,7 +90,7 @@ public class Wgt2ApkTest {
 		return dialog;
 	}
 
-	private static String latestMessage() {
+	public static String latestMessage() {
 		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 	}
 
