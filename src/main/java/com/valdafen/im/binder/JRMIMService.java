@@ -408,13 +408,16 @@ public class JRMIMService {
 
         /**
          * A friend's first reported state is only cached; listeners learn it when they register or
-         * on a later change. A changed state for a cached friend updates the entry, notifies every
-         * listener and returns.
+         * on a later change. For a cached friend the entry is kept: a changed state updates it and
+         * notifies every listener, a repeated state notifies none, and either way it returns.
          */
         public void friendStateChanged(int BBNo, int newState) throws RemoteException {
             if (JRMIMService.this.mFriendStateListenerList != null && JRMIMService.this.mFriendStateList != null) {
                 for (FriendStatus status : JRMIMService.this.mFriendStateList) {
-                    if (status.friendBBNo == BBNo && status.friendStatus != newState) {
+                    if (status.friendBBNo == BBNo) {
+                        if (status.friendStatus == newState) {
+                            return;
+                        }
                         status.friendStatus = newState;
                         // Listeners must not add or remove friend-state listeners from inside
                         // onFriendStateChange, because this list is being iterated.

@@ -123,6 +123,17 @@ public class JRMIMServiceTest {
 	}
 
 	@Test
+	public void aRepeatedFriendStateIsCachedOnceAndReachesNoListener() {
+		logIn(alice, 1001);
+		alice.setFriendStateChangeListener((bbNo, state) -> heard.add(bbNo + ":" + state));
+		logIn(bob, 1002);
+		bob.changeUserState(1);
+		bob.changeUserState(2);
+		alice.setFriendStateChangeListener((bbNo, state) -> heard.add("later " + bbNo + ":" + state));
+		assertEquals(List.of("1002:2", "later 1002:2"), heard);
+	}
+
+	@Test
 	public void addFriendRequestsReachTheRightUser() {
 		logIn(alice, 1001);
 		logIn(bob, 1002);
