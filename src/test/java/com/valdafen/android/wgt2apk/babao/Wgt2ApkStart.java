@@ -36,9 +36,7 @@ public class Wgt2ApkStart {
 		SeqConstants.SERVER_URL = statistics.url();
 
 		Wgt2Apk app = Robolectric.buildActivity(Wgt2Apk.class).setup().get();
-		for (int i = 0; i < 500 && ReflectionHelpers.getField(app, "authInfo") == null; i++) {
-			Thread.sleep(10);
-		}
+		Wgt2ApkTest.waitFor(() -> ReflectionHelpers.getField(app, "authInfo") != null);
 		WebView webView = app.findViewById(R.id.webview);
 		shadowOf(webView).performSuccessfulPageLoadClientCallbacks();
 		shadowOf(Looper.getMainLooper()).idle();
