@@ -20,7 +20,6 @@ public class FriendManager extends IFriendManagerService.Stub {
     public final List<FriendGroup> groups = new ArrayList<>();
     public final List<Friend> friends = new ArrayList<>();
     private final List<IFriendDataFreshListener> listeners = new ArrayList<>();
-    private String requestUrl = REQUEST_URL;
 
     private static String field(FriendGroup group, String key) {
         return FRIENDGROUP_ID.equals(key) ? String.valueOf(group.groupId)
@@ -102,9 +101,9 @@ public class FriendManager extends IFriendManagerService.Stub {
         }
     }
 
+    /** The friends are kept in this process: the request URL is not used. */
     @Override
     public synchronized void setRequestUrl(String url) {
-        requestUrl = url;
     }
 
     @Override

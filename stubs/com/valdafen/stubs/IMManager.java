@@ -25,9 +25,6 @@ public class IMManager extends IMManagerService.Stub {
     private IAddFriendRequestListener addFriendListener;
     private IDeviceChangeListener deviceListener;
     private IFriendDeviceChangeListener friendDeviceListener;
-    private String domain;
-    private String host;
-    private int port;
     private UserInfo user;
     private boolean loggedIn;
     private final Set<Integer> openChats = new HashSet<>();
@@ -61,15 +58,13 @@ public class IMManager extends IMManagerService.Stub {
         friendDeviceListener = listener;
     }
 
+    /** The server is the IMServer in this process: the domain, host and port are not used. */
     @Override
     public void setDomain(String domain) {
-        this.domain = domain;
     }
 
     @Override
     public void setHostAndPort(String host, int port) {
-        this.host = host;
-        this.port = port;
     }
 
     /** An empty password is refused: the user stays unconnected. */
