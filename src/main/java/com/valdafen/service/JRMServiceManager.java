@@ -397,11 +397,14 @@ public class JRMServiceManager {
 
 		@Override
 		public void onContainerDead() {
+			// A listener built with the caller's exception listener holds no context; the
+			// connect's context binds the container instead.
+			final Context context = mContext != null ? mContext : JRMServiceManager.mContext;
 			Intent it = new Intent(
 					"com.valdafen.core.container.ServiceContainerService");
 			it.setPackage("com.valdafen.core.container");
-			mContext.startService(it);
-			mContext.bindService(it, new ServiceConnection() {
+			context.startService(it);
+			context.bindService(it, new ServiceConnection() {
 
 				@Override
 				public void onServiceDisconnected(ComponentName name) {
@@ -410,9 +413,11 @@ public class JRMServiceManager {
 
 				@Override
 				public void onServiceConnected(ComponentName name, IBinder service) {
-					// The bound binder is ignored. The container is looked up by its registered
+					// The bound binder is ignored and the binding released, as the started
+					// container outlives it. The container is looked up by its registered
 					// name, and if that lookup fails nothing is replaced. The connect listener is
 					// not told about the new agent.
+					context.unbindService(this);
 					IBinder scBinder = ServiceManager.getService("jrm_sc_1");
 					if (scBinder != null) {
 						IServiceContainer sc = IServiceContainer.Stub

@@ -85,6 +85,10 @@ public class JRMServiceManagerTest {
 		assertNull(agent.getAuthorizeManager());
 		assertEquals(List.of("11:" + AUTHORIZE), exceptions);
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+		container.listeners.get(0).onContainerDead();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNotSame(agent, JRMServiceManager.agent);
 	}
 
 	@Test

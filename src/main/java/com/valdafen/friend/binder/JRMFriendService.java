@@ -246,11 +246,12 @@ public class JRMFriendService {
 						Message msg = new Message();
 						msg.what = ADDFRIEND;
 						msg.setData(bundle);
-						// If the remote call throws, nothing is posted and the listener is never
-						// called.
 						mHandler.sendMessage(msg);
 					} catch (RemoteException e) {
 						e.printStackTrace();
+						// A failed remote call reaches the listener as a failure: the empty
+						// message's result reads false.
+						mHandler.sendEmptyMessage(ADDFRIEND);
 					}
 				}
 			}).start();
@@ -287,8 +288,8 @@ public class JRMFriendService {
 				@Override
 				public void run() {
 					try {
-						// Same delivery as addFriend(): the result is posted to mHandler, and
-						// nothing is posted if the call throws.
+						// Same delivery as addFriend(): the result is posted to mHandler, and a
+						// failure is posted if the call throws.
 						boolean re = mFriendManager.deleteFriend(key, keydata);
 						Bundle bundle = new Bundle();
 						bundle.putBoolean("result", re);
@@ -298,6 +299,7 @@ public class JRMFriendService {
 						mHandler.sendMessage(msg);
 					} catch (RemoteException e) {
 						e.printStackTrace();
+						mHandler.sendEmptyMessage(DELETEFRIEND);
 					}
 				}
 			}).start();

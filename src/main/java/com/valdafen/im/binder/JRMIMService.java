@@ -16,8 +16,8 @@ import com.valdafen.im.listener.OnFriendDeviceStateListener;
 import com.valdafen.im.listener.OnFriendStateChangeListener;
 import com.valdafen.im.listener.OnMessageListener;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Client over IMManagerService. The constructor registers five binder callbacks once and forwards
@@ -27,8 +27,9 @@ import java.util.List;
 public class JRMIMService {
     private Handler handler;
     private OnAddFriendListener mAddFriendListener;
-    private List<FriendStatus> mFriendStateList = new ArrayList();
-    private List<OnFriendStateChangeListener> mFriendStateListenerList = new ArrayList();
+    // Binder threads change these while the app's thread reads them, so they are copy-on-write.
+    private List<FriendStatus> mFriendStateList = new CopyOnWriteArrayList();
+    private List<OnFriendStateChangeListener> mFriendStateListenerList = new CopyOnWriteArrayList();
     private OnFriendDeviceStateListener mFriendDeviceStateListener;
     private OnDeviceChangeListener mDeviceStateListener;
     private IMManagerService mIMManagerService = null;
@@ -419,8 +420,6 @@ public class JRMIMService {
                             return;
                         }
                         status.friendStatus = newState;
-                        // Listeners must not add or remove friend-state listeners from inside
-                        // onFriendStateChange, because this list is being iterated.
                         for (OnFriendStateChangeListener onFriendStateChangeListener : JRMIMService.this.mFriendStateListenerList) {
                             onFriendStateChangeListener.onFriendStateChange(BBNo, newState);
                         }

@@ -134,6 +134,23 @@ public class JRMIMServiceTest {
 	}
 
 	@Test
+	public void aFriendStateArrivingWhileAListenerRegistersIsCached() {
+		logIn(alice, 1001);
+		logIn(bob, 1002);
+		JRMIMService carol = new JRMIMService(new IMManager(server));
+		alice.setFriendStateChangeListener((bbNo, state) -> {
+			Thread binderThread = new Thread(() -> logIn(carol, 1003));
+			binderThread.start();
+			try {
+				binderThread.join();
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		});
+		assertEquals(1, alice.getFriendState(1003));
+	}
+
+	@Test
 	public void addFriendRequestsReachTheRightUser() {
 		logIn(alice, 1001);
 		logIn(bob, 1002);

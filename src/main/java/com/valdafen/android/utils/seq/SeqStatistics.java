@@ -89,6 +89,7 @@ public class SeqStatistics {
 			urlCon.setRequestProperty("Content-Type", "text/json; charset=UTF-8");
 			urlCon.setRequestProperty("Accept", "json");
 			urlCon.setConnectTimeout(TIMEOUT * 1000);
+			urlCon.setReadTimeout(TIMEOUT * 1000);
 			urlCon.setDoOutput(true);
 			urlCon.addRequestProperty("Ttag", new StringBuilder(String.valueOf(specialNumber)).append("_0.0.3490.1_1").toString());
 			String timeStamp = String.valueOf(System.currentTimeMillis());
@@ -97,6 +98,7 @@ public class SeqStatistics {
 			Writer writer = new OutputStreamWriter(urlCon.getOutputStream(),"utf-8");
 			writer.write(json);
 			writer.flush();
+			writer.close();
 			urlCon.connect();
 			InputStream inputStream = urlCon.getInputStream() ;
 			BufferedReader in = new BufferedReader(new InputStreamReader(inputStream, "utf-8"));
@@ -104,6 +106,8 @@ public class SeqStatistics {
 			while (((line = in.readLine()) != null)) {
 				buffer.append(line);
 			}
+			in.close();
+			urlCon.disconnect();
 		} catch (Exception e) {
 			if (e.getMessage() != null && e.getMessage().length() > 0) {
 				Log.e(TAG, e.getMessage());

@@ -30,8 +30,14 @@ public class SeqTrans {
 	
 	public void TransTime(){
 		this.CheckDuringTime();
-		SeqStatistics seqStatistics = new SeqStatistics("com.valdafen.android.wgt2apk.babao", this.fearturnNum, this.bbNum, this.DuringTime);
-		Log.i("SeqTrans", ""+seqStatistics.sendAndGetJson());
+		final SeqStatistics seqStatistics = new SeqStatistics("com.valdafen.android.wgt2apk.babao", this.fearturnNum, this.bbNum, this.DuringTime);
+		// 联网请求不在界面线程中执行
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				Log.i("SeqTrans", ""+seqStatistics.sendAndGetJson());
+			}
+		}).start();
 	}
 
 }

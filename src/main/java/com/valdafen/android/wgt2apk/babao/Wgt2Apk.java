@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -210,8 +212,10 @@ public class Wgt2Apk extends Activity {
 	protected void onStop() {
 		mWebView.stopLoading();
 		Log.d("wgt2apk", ".....................................onStop");
-		t.cancel(); // 计时器取消
-		t.purge();
+		if (t != null) { // 未开始加载页面时没有计时器
+			t.cancel(); // 计时器取消
+			t.purge();
+		}
 		super.onStop();
 	}
 
@@ -301,7 +305,7 @@ public class Wgt2Apk extends Activity {
 	public void setFullscreen(boolean enabled) {
 		Window win = getWindow();
 		WindowManager.LayoutParams winParams = win.getAttributes();
-		final int bits = 0xfffffffe;
+		final int bits = WindowManager.LayoutParams.FLAG_FULLSCREEN;
 		if (enabled) {
 			winParams.flags |= bits;
 		} else {
@@ -316,6 +320,7 @@ public class Wgt2Apk extends Activity {
 	final class MyWebChromeClient extends WebChromeClient {
 
 		int tmpP;
+		int originalOrientation; // 播放视频前的屏幕方向
 
 		@Override
 		public boolean onJsAlert(WebView view, String url, String message,
@@ -348,6 +353,7 @@ public class Wgt2Apk extends Activity {
 			mCustomView = view;
 			mCustomViewCallback = callback;
 			// 设置播放视频时的屏幕方向
+			originalOrientation = getRequestedOrientation();
 			setRequestedOrientation(requestedOrientation);
 		}
 
@@ -373,7 +379,7 @@ public class Wgt2Apk extends Activity {
 			mFullscreenContainer = null;
 			mCustomView = null;
 			mCustomViewCallback.onCustomViewHidden();
-			setRequestedOrientation(getRequestedOrientation());
+			setRequestedOrientation(originalOrientation);
 
 		}
 	}
@@ -396,6 +402,11 @@ public class Wgt2Apk extends Activity {
 
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
+			// 其他网站的页面在浏览器中打开，不在带 ExitPlug4Wgt 接口的 WebView 中加载
+			if (!Uri.parse(BBURL).getHost().equals(Uri.parse(url).getHost())) {
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				return true;
+			}
 			view.loadUrl(url);
 			return true;
 		}
@@ -404,6 +415,9 @@ public class Wgt2Apk extends Activity {
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
 			Log.d("wgt2apk", "onPageStarted...........");
 			super.onPageStarted(view, url, favicon);
+			if (t != null) {
+				t.cancel(); // 取消上一个页面的计时器
+			}
 			t = new Timer();
 			TimerTask tt = new TimerTask() {
 				@Override

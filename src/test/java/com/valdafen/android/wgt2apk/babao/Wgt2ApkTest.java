@@ -4,20 +4,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.sun.net.httpserver.HttpServer;
 import com.valdafen.android.obj.AuthInfo;
 import com.valdafen.android.utils.seq.SeqConstants;
+import com.valdafen.android.utils.seq.SeqStatisticsTest;
 import com.valdafen.android.utils.seq.SeqTrans;
 import com.valdafen.core.container.IServiceContainer;
 import com.valdafen.service.JRMServiceAgent;
@@ -26,6 +31,8 @@ import com.valdafen.stubs.AuthorizeService;
 import com.valdafen.stubs.ServiceContainer;
 import com.valdafen.stubs.StatisticsServer;
 
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -137,11 +144,51 @@ public class Wgt2ApkTest {
 		assertEquals(1, shadowOf(webView).getGoBackInvocations());
 		click(DialogInterface.BUTTON_POSITIVE);
 		assertTrue(app.isFinishing());
-		assertEquals(1, statistics.sessions.size());
+		waitFor(() -> statistics.sessions.size() == 1);
 		StatisticsServer.Session session = statistics.sessions.get(0);
 		assertEquals("com.valdafen.android.wgt2apk.babao", session.packageName);
 		assertEquals("80012345", session.bbNumber);
 		assertEquals("WGT-7", session.featureCode);
+	}
+
+	@Test
+	public void exitDoesNotWaitForTheStatisticsServersAnswer() throws Exception {
+		HttpServer slow = SeqStatisticsTest.answering("{\"err\":0}", 3000);
+		start("80012345");
+		app.onBackPressed();
+		long began = System.currentTimeMillis();
+		click(DialogInterface.BUTTON_POSITIVE);
+		assertTrue(System.currentTimeMillis() - began < 2000);
+		assertTrue(app.isFinishing());
+		slow.stop(0);
+	}
+
+	@Test
+	public void linksToOtherSitesOpenInTheBrowserAndOwnLinksInTheApp() throws Exception {
+		start("80012345");
+		WebViewClient client = shadowOf(webView).getWebViewClient();
+		assertTrue(client.shouldOverrideUrlLoading(webView, "http://outside.example/page"));
+		assertEquals(START_URL, shadowOf(webView).getLastLoadedUrl());
+		Intent browser = shadowOf(app).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, browser.getAction());
+		assertEquals("http://outside.example/page", browser.getDataString());
+		assertTrue(client.shouldOverrideUrlLoading(webView, "http://172.23.65.24:8080/game"));
+		assertEquals("http://172.23.65.24:8080/game", shadowOf(webView).getLastLoadedUrl());
+	}
+
+	@Test
+	public void aStopBeforeAnyPageAndPagesStartedInARowLeaveNoTimerRunning() throws Exception {
+		start("80012345");
+		Robolectric.buildActivity(Wgt2Apk.class).setup().stop();
+		WebViewClient client = shadowOf(webView).getWebViewClient();
+		client.onPageStarted(webView, START_URL, null);
+		Timer first = ReflectionHelpers.getField(app, "t");
+		client.onPageStarted(webView, "http://172.23.65.24:8080/", null);
+		client.onPageFinished(webView, "http://172.23.65.24:8080/");
+		assertThrows(IllegalStateException.class, () -> first.schedule(new TimerTask() {
+			public void run() {
+			}
+		}, 1));
 	}
 
 	@Test
@@ -181,6 +228,7 @@ public class Wgt2ApkTest {
 		int[] hidden = new int[1];
 		WebChromeClient.CustomViewCallback callback = () -> hidden[0]++;
 		View video = new View(app);
+		app.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
 		chrome.onShowCustomView(video, callback);
 		View holder = (View) video.getParent();
@@ -195,5 +243,8 @@ public class Wgt2ApkTest {
 		chrome.onHideCustomView();
 		assertNull(holder.getParent());
 		assertEquals(2, hidden[0]);
+		int flags = app.getWindow().getAttributes().flags;
+		assertEquals(0, flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		assertTrue((flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
 	}
 }
