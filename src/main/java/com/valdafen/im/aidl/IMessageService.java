@@ -28,8 +28,8 @@ public interface IMessageService extends IInterface {
     public static abstract class Stub extends Binder implements IMessageService {
         private static final String DESCRIPTOR = "com.valdafen.im.aidl.IMessageService";
         /**
-         * Each code must equal the case that handles it in onTransact and the number its Proxy
-         * method passes to transact. Renumbering only one side routes calls to the wrong method.
+         * onTransact and the Proxy both use these codes. A peer built with other numbers reaches
+         * the wrong method.
          */
         static final int TRANSACTION_addMessage = 3;
         static final int TRANSACTION_bindUser = 1;
@@ -68,12 +68,12 @@ public interface IMessageService extends IInterface {
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             boolean _result;
             switch (code) {
-                case 1:
+                case TRANSACTION_bindUser:
                     data.enforceInterface(DESCRIPTOR);
                     bindUser(data.readInt());
                     reply.writeNoException();
                     return true;
-                case 2:
+                case TRANSACTION_getMessage:
                     data.enforceInterface(DESCRIPTOR);
                     List<JRMMessage> result = getMessage(data.readInt());
                     reply.writeNoException();
@@ -81,21 +81,15 @@ public interface IMessageService extends IInterface {
                     // than as an empty list.
                     reply.writeTypedList(result);
                     return true;
-                case 3:
+                case TRANSACTION_addMessage:
                     data.enforceInterface(DESCRIPTOR);
-                    int arg0 = data.readInt();
-                    int arg1 = data.readInt();
-                    int arg2 = data.readInt();
-                    long arg3 = data.readLong();
-                    String arg4 = data.readString();
-
-                    _result = addMessage(arg0, arg1, arg2, arg3, arg4);
+                    _result = addMessage(data.readInt(), data.readInt(), data.readInt(), data.readLong(), data.readString());
                     reply.writeNoException();
                     // Booleans travel as an int: this side writes 1 or 0, and the Proxy treats any
                     // non-zero value as true.
                     reply.writeInt(_result ? 1 : 0);
                     return true;
-                case 4:
+                case TRANSACTION_deleteMessage:
                     data.enforceInterface(DESCRIPTOR);
                     // Java evaluates arguments left to right, so the first readLong is the start
                     // time and the second the end time. This matches the Proxy's write order.
@@ -103,19 +97,19 @@ public interface IMessageService extends IInterface {
                     reply.writeNoException();
                     reply.writeInt(_result ? 1 : 0);
                     return true;
-                case 5:
+                case TRANSACTION_exportMessage:
                     data.enforceInterface(DESCRIPTOR);
                     _result = exportMessage(data.readInt(), data.readString());
                     reply.writeNoException();
                     reply.writeInt(_result ? 1 : 0);
                     return true;
-                case 6:
+                case TRANSACTION_destroyService:
                     data.enforceInterface(DESCRIPTOR);
                     destroyService();
                     reply.writeNoException();
                     return true;
                 // Answered without an interface token check; it only writes the descriptor back.
-                case 1598968902:
+                case INTERFACE_TRANSACTION:
                     reply.writeString(DESCRIPTOR);
                     return true;
                 default:
@@ -151,7 +145,7 @@ public interface IMessageService extends IInterface {
                 try {
                     _data.writeInterfaceToken(Stub.DESCRIPTOR);
                     _data.writeInt(userBBNo);
-                    this.mRemote.transact(1, _data, _reply, 0);
+                    this.mRemote.transact(Stub.TRANSACTION_bindUser, _data, _reply, 0);
                     // Rethrows any exception the service reported before any result is read.
                     _reply.readException();
                 } finally {
@@ -166,7 +160,7 @@ public interface IMessageService extends IInterface {
                 try {
                     _data.writeInterfaceToken(Stub.DESCRIPTOR);
                     _data.writeInt(BBNo);
-                    this.mRemote.transact(2, _data, _reply, 0);
+                    this.mRemote.transact(Stub.TRANSACTION_getMessage, _data, _reply, 0);
                     _reply.readException();
                     // Decoded through JRMMessage.CREATOR, so the order in which it reads fields
                     // must match JRMMessage.writeToParcel.
@@ -178,7 +172,6 @@ public interface IMessageService extends IInterface {
             }
 
             public boolean addMessage(int BBNO, int sender, int to, long time, String body) throws RemoteException {
-                boolean _result = false;
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
@@ -188,33 +181,26 @@ public interface IMessageService extends IInterface {
                     _data.writeInt(to);
                     _data.writeLong(time);
                     _data.writeString(body);
-                    this.mRemote.transact(3, _data, _reply, 0);
+                    this.mRemote.transact(Stub.TRANSACTION_addMessage, _data, _reply, 0);
                     _reply.readException();
-                    if (_reply.readInt() != 0) {
-                        _result = true;
-                    }
-                    return _result;
+                    return _reply.readInt() != 0;
                 } finally {
                     _reply.recycle();
                     _data.recycle();
                 }
             }
 
-            public boolean deleteMessage(int BBNo, long starTime, long endTime) throws RemoteException {
-                boolean _result = false;
+            public boolean deleteMessage(int BBNo, long startTime, long endTime) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(Stub.DESCRIPTOR);
                     _data.writeInt(BBNo);
-                    _data.writeLong(starTime);
+                    _data.writeLong(startTime);
                     _data.writeLong(endTime);
-                    this.mRemote.transact(4, _data, _reply, 0);
+                    this.mRemote.transact(Stub.TRANSACTION_deleteMessage, _data, _reply, 0);
                     _reply.readException();
-                    if (_reply.readInt() != 0) {
-                        _result = true;
-                    }
-                    return _result;
+                    return _reply.readInt() != 0;
                 } finally {
                     _reply.recycle();
                     _data.recycle();
@@ -222,19 +208,15 @@ public interface IMessageService extends IInterface {
             }
 
             public boolean exportMessage(int BBNO, String path) throws RemoteException {
-                boolean _result = false;
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(Stub.DESCRIPTOR);
                     _data.writeInt(BBNO);
                     _data.writeString(path);
-                    this.mRemote.transact(5, _data, _reply, 0);
+                    this.mRemote.transact(Stub.TRANSACTION_exportMessage, _data, _reply, 0);
                     _reply.readException();
-                    if (_reply.readInt() != 0) {
-                        _result = true;
-                    }
-                    return _result;
+                    return _reply.readInt() != 0;
                 } finally {
                     _reply.recycle();
                     _data.recycle();
@@ -246,7 +228,7 @@ public interface IMessageService extends IInterface {
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(Stub.DESCRIPTOR);
-                    this.mRemote.transact(6, _data, _reply, 0);
+                    this.mRemote.transact(Stub.TRANSACTION_destroyService, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
