@@ -13,55 +13,55 @@ import android.os.RemoteException;
  * and getPositionInfo take no arguments and return values.
  */
 public interface IMediaRenderDeviceListener extends IInterface {
-    boolean OnGetDeviceCapabilities(int integer) throws RemoteException;
+    boolean OnGetDeviceCapabilities(int instanceId) throws RemoteException;
 
-    boolean OnGetMediaInfo(int integer) throws RemoteException;
+    boolean OnGetMediaInfo(int instanceId) throws RemoteException;
 
-    boolean OnGetPositionInfo(int integer) throws RemoteException;
+    boolean OnGetPositionInfo(int instanceId) throws RemoteException;
 
     boolean OnGetProtocolInfo() throws RemoteException;
 
-    boolean OnGetTransportInfo(int integer) throws RemoteException;
+    boolean OnGetTransportInfo(int instanceId) throws RemoteException;
 
-    boolean OnGetTransportSettings(int integer) throws RemoteException;
+    boolean OnGetTransportSettings(int instanceId) throws RemoteException;
 
-    boolean OnGetVolume(int integer) throws RemoteException;
+    boolean OnGetVolume(int instanceId) throws RemoteException;
 
-    boolean OnKeepAlive(int integer) throws RemoteException;
+    boolean OnKeepAlive(int instanceId) throws RemoteException;
 
-    boolean OnNext(int integer) throws RemoteException;
+    boolean OnNext(int instanceId) throws RemoteException;
 
-    boolean OnPause(int integer) throws RemoteException;
+    boolean OnPause(int instanceId) throws RemoteException;
 
-    boolean OnPlay(int integer,String in_speed) throws RemoteException;
+    boolean OnPlay(int instanceId,String in_speed) throws RemoteException;
 
-    boolean OnPrevious(int integer) throws RemoteException;
+    boolean OnPrevious(int instanceId) throws RemoteException;
 
-    boolean OnRotateClockwise(int integer) throws RemoteException;
+    boolean OnRotateClockwise(int instanceId) throws RemoteException;
 
-    boolean OnRotateCounterClockwise(int integer) throws RemoteException;
+    boolean OnRotateCounterClockwise(int instanceId) throws RemoteException;
 
-    boolean OnSeek(int integer,int in_type,int in_target) throws RemoteException;
+    boolean OnSeek(int instanceId,int in_type,int in_target) throws RemoteException;
 
-    boolean OnSelectPreset(int integer) throws RemoteException;
+    boolean OnSelectPreset(int instanceId) throws RemoteException;
 
-    boolean OnSetAVTransportURI(int integer,
+    boolean OnSetAVTransportURI(int instanceId,
                              String in_currentURI,
                              String in_fileName,
                              long in_fileSize) throws RemoteException;
 
-    boolean OnSetNextAVTransportURI(int integer,
+    boolean OnSetNextAVTransportURI(int instanceId,
                                  String in_currentURI,
                                  String in_fileName,
                                  long in_fileSize) throws RemoteException;
 
-    boolean OnSetVolume(int integer,int in_channel,int in_valueType,int in_value) throws RemoteException;
+    boolean OnSetVolume(int instanceId,int in_channel,int in_valueType,int in_value) throws RemoteException;
 
-    boolean OnStop(int integer) throws RemoteException;
+    boolean OnStop(int instanceId) throws RemoteException;
 
-    boolean OnZoomIn(int integer) throws RemoteException;
+    boolean OnZoomIn(int instanceId) throws RemoteException;
 
-    boolean OnZoomOut(int integer) throws RemoteException;
+    boolean OnZoomOut(int instanceId) throws RemoteException;
 
     int[] getPositionInfo() throws RemoteException;
 
@@ -124,23 +124,19 @@ public interface IMediaRenderDeviceListener extends IInterface {
                 return this.mRemote;
             }
 
-            /**
-             * This literal must stay equal to DESCRIPTOR and to the token written in every call.
-             */
             public String getInterfaceDescriptor() {
-                return "com.valdafen.filefly.service.IMediaRenderDeviceListener";
+                return DESCRIPTOR;
             }
 
-            public boolean OnSetAVTransportURI(int integerid,String in_currentURI,
+            public boolean OnSetAVTransportURI(int instanceId,String in_currentURI,
                                               String in_fileName,
                                               long in_fileSize) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     // The token written here is checked by enforceInterface on the receiving side.
-                    // It must be the same string as DESCRIPTOR, or every call is refused there.
-                    data.writeInterfaceToken("com.valdafen.filefly.service.IMediaRenderDeviceListener");
-                    data.writeInt(integerid);
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeInt(instanceId);
                     // writeString accepts null and the other end reads it back as null, so the URI
                     // and file name may arrive null in the implementation.
                     data.writeString(in_currentURI);
@@ -160,29 +156,27 @@ public interface IMediaRenderDeviceListener extends IInterface {
                     reply.readException();
                     // Booleans travel as ints. The Stub writes 1 or 0, and any non-zero value read
                     // here counts as true.
-                    boolean _result = reply.readInt() != 0;
-                    return _result;
+                    return reply.readInt() != 0;
                 } finally {
                     reply.recycle();
                     data.recycle();
                 }
             }
 
-            public boolean OnSetNextAVTransportURI(int integerid,String in_currentURI,
+            public boolean OnSetNextAVTransportURI(int instanceId,String in_currentURI,
                                                   String in_fileName,
                                                   long in_fileSize) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("com.valdafen.filefly.service.IMediaRenderDeviceListener");
-                    data.writeInt(integerid);
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeInt(instanceId);
                     data.writeString(in_currentURI);
                     data.writeString(in_fileName);
                     data.writeLong(in_fileSize);
                     this.mRemote.transact(TRANSACTION_OnSetNextAVTransportURI, data, reply, 0);
                     reply.readException();
-                    boolean _result = reply.readInt() != 0;
-                    return _result;
+                    return reply.readInt() != 0;
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -196,60 +190,56 @@ public interface IMediaRenderDeviceListener extends IInterface {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("com.valdafen.filefly.service.IMediaRenderDeviceListener");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     this.mRemote.transact(TRANSACTION_OnGetProtocolInfo, data, reply, 0);
                     reply.readException();
-                    boolean _result = reply.readInt() != 0;
-                    return _result;
+                    return reply.readInt() != 0;
                 } finally {
                     reply.recycle();
                     data.recycle();
                 }
             }
 
-            public boolean OnPlay(int integerid,String in_speed) throws RemoteException {
+            public boolean OnPlay(int instanceId,String in_speed) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("com.valdafen.filefly.service.IMediaRenderDeviceListener");
-                    data.writeInt(integerid);
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeInt(instanceId);
                     data.writeString(in_speed);
                     this.mRemote.transact(TRANSACTION_OnPlay, data, reply, 0);
                     reply.readException();
-                    boolean _result = reply.readInt() != 0;
-                    return _result;
+                    return reply.readInt() != 0;
                 } finally {
                     reply.recycle();
                     data.recycle();
                 }
             }
 
-            public boolean OnStop(int integerid) throws RemoteException {
+            public boolean OnStop(int instanceId) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("com.valdafen.filefly.service.IMediaRenderDeviceListener");
-                    data.writeInt(integerid);
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeInt(instanceId);
                     this.mRemote.transact(TRANSACTION_OnStop, data, reply, 0);
                     reply.readException();
-                    boolean _result = reply.readInt() != 0;
-                    return _result;
+                    return reply.readInt() != 0;
                 } finally {
                     reply.recycle();
                     data.recycle();
                 }
             }
 
-            public boolean OnPause(int integerid) throws RemoteException {
+            public boolean OnPause(int instanceId) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("com.valdafen.filefly.service.IMediaRenderDeviceListener");
-                    data.writeInt(integerid);
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeInt(instanceId);
                     this.mRemote.transact(TRANSACTION_OnPause, data, reply, 0);
                     reply.readException();
-                    boolean _result = reply.readInt() != 0;
-                    return _result;
+                    return reply.readInt() != 0;
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -261,82 +251,77 @@ public interface IMediaRenderDeviceListener extends IInterface {
              * in_target here, or in onTransact, goes unnoticed by the compiler and silently
              * exchanges their meanings.
              */
-            public boolean OnSeek(int integerid,int in_type,int in_target) throws RemoteException {
+            public boolean OnSeek(int instanceId,int in_type,int in_target) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("com.valdafen.filefly.service.IMediaRenderDeviceListener");
-                    data.writeInt(integerid);
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeInt(instanceId);
                     data.writeInt(in_type);
                     data.writeInt(in_target);
                     this.mRemote.transact(TRANSACTION_OnSeek, data, reply, 0);
                     reply.readException();
-                    boolean _result = reply.readInt() != 0;
-                    return _result;
+                    return reply.readInt() != 0;
                 } finally {
                     reply.recycle();
                     data.recycle();
                 }
             }
 
-            public boolean OnNext(int integerid) throws RemoteException {
+            public boolean OnNext(int instanceId) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("com.valdafen.filefly.service.IMediaRenderDeviceListener");
-                    data.writeInt(integerid);
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeInt(instanceId);
                     this.mRemote.transact(TRANSACTION_OnNext, data, reply, 0);
                     reply.readException();
-                    boolean _result = reply.readInt() != 0;
-                    return _result;
+                    return reply.readInt() != 0;
                 } finally {
                     reply.recycle();
                     data.recycle();
                 }
             }
 
-            public boolean OnPrevious(int integerid) throws RemoteException {
+            public boolean OnPrevious(int instanceId) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("com.valdafen.filefly.service.IMediaRenderDeviceListener");
-                    data.writeInt(integerid);
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeInt(instanceId);
                     this.mRemote.transact(TRANSACTION_OnPrevious, data, reply, 0);
                     reply.readException();
-                    boolean _result = reply.readInt() != 0;
-                    return _result;
+                    return reply.readInt() != 0;
                 } finally {
                     reply.recycle();
                     data.recycle();
                 }
             }
 
-            public boolean OnGetMediaInfo(int integerid) throws RemoteException {
+            public boolean OnGetMediaInfo(int instanceId) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("com.valdafen.filefly.service.IMediaRenderDeviceListener");
-                    data.writeInt(integerid);
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeInt(instanceId);
                     this.mRemote.transact(TRANSACTION_OnGetMediaInfo, data, reply, 0);
                     reply.readException();
-                    boolean _result = reply.readInt() != 0;
-                    return _result;
+                    return reply.readInt() != 0;
                 } finally {
                     reply.recycle();
                     data.recycle();
                 }
             }
 
-            public boolean OnGetTransportInfo(int integerid) throws RemoteException {
+            public boolean OnGetTransportInfo(int instanceId) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("com.valdafen.filefly.service.IMediaRenderDeviceListener");
-                    data.writeInt(integerid);
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeInt(instanceId);
                     this.mRemote.transact(TRANSACTION_OnGetTransportInfo, data, reply, 0);
                     reply.readException();
-                    boolean _result = reply.readInt() != 0;
-                    return _result;
+                    return reply.readInt() != 0;
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -351,155 +336,145 @@ public interface IMediaRenderDeviceListener extends IInterface {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("com.valdafen.filefly.service.IMediaRenderDeviceListener");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     this.mRemote.transact(TRANSACTION_getTransportInfo, data, reply, 0);
                     reply.readException();
-                    int _result = reply.readInt();
-                    return _result;
+                    return reply.readInt();
                 } finally {
                     reply.recycle();
                     data.recycle();
                 }
             }
 
-            public boolean OnGetPositionInfo(int integerid) throws RemoteException {
+            public boolean OnGetPositionInfo(int instanceId) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("com.valdafen.filefly.service.IMediaRenderDeviceListener");
-                    data.writeInt(integerid);
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeInt(instanceId);
                     this.mRemote.transact(TRANSACTION_OnGetPositionInfo, data, reply, 0);
                     reply.readException();
-                    boolean _result = reply.readInt() != 0;
-                    return _result;
+                    return reply.readInt() != 0;
                 } finally {
                     reply.recycle();
                     data.recycle();
                 }
             }
 
-            public boolean OnGetDeviceCapabilities(int integerid) throws RemoteException {
+            public boolean OnGetDeviceCapabilities(int instanceId) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("com.valdafen.filefly.service.IMediaRenderDeviceListener");
-                    data.writeInt(integerid);
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeInt(instanceId);
                     this.mRemote.transact(TRANSACTION_OnGetDeviceCapabilities, data, reply, 0);
                     reply.readException();
-                    boolean _result = reply.readInt() != 0;
-                    return _result;
+                    return reply.readInt() != 0;
                 } finally {
                     reply.recycle();
                     data.recycle();
                 }
             }
 
-            public boolean OnGetTransportSettings(int integerid) throws RemoteException {
+            public boolean OnGetTransportSettings(int instanceId) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("com.valdafen.filefly.service.IMediaRenderDeviceListener");
-                    data.writeInt(integerid);
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeInt(instanceId);
                     this.mRemote.transact(TRANSACTION_OnGetTransportSettings, data, reply, 0);
                     reply.readException();
-                    boolean _result = reply.readInt() != 0;
-                    return _result;
+                    return reply.readInt() != 0;
                 } finally {
                     reply.recycle();
                     data.recycle();
                 }
             }
 
-            public boolean OnZoomIn(int integerid) throws RemoteException {
+            public boolean OnZoomIn(int instanceId) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("com.valdafen.filefly.service.IMediaRenderDeviceListener");
-                    data.writeInt(integerid);
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeInt(instanceId);
                     this.mRemote.transact(TRANSACTION_OnZoomIn, data, reply, 0);
                     reply.readException();
-                    boolean _result = reply.readInt() != 0;
-                    return _result;
+                    return reply.readInt() != 0;
                 } finally {
                     reply.recycle();
                     data.recycle();
                 }
             }
 
-            public boolean OnZoomOut(int integerid) throws RemoteException {
+            public boolean OnZoomOut(int instanceId) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("com.valdafen.filefly.service.IMediaRenderDeviceListener");
-                    data.writeInt(integerid);
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeInt(instanceId);
                     this.mRemote.transact(TRANSACTION_OnZoomOut, data, reply, 0);
                     reply.readException();
-                    boolean _result = reply.readInt() != 0;
-                    return _result;
+                    return reply.readInt() != 0;
                 } finally {
                     reply.recycle();
                     data.recycle();
                 }
             }
 
-            public boolean OnRotateClockwise(int integerid) throws RemoteException {
+            public boolean OnRotateClockwise(int instanceId) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("com.valdafen.filefly.service.IMediaRenderDeviceListener");
-                    data.writeInt(integerid);
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeInt(instanceId);
                     this.mRemote.transact(TRANSACTION_OnRotateClockwise, data, reply, 0);
                     reply.readException();
-                    boolean _result = reply.readInt() != 0;
-                    return _result;
+                    return reply.readInt() != 0;
                 } finally {
                     reply.recycle();
                     data.recycle();
                 }
             }
 
-            public boolean OnRotateCounterClockwise(int integerid) throws RemoteException {
+            public boolean OnRotateCounterClockwise(int instanceId) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("com.valdafen.filefly.service.IMediaRenderDeviceListener");
-                    data.writeInt(integerid);
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeInt(instanceId);
                     this.mRemote.transact(TRANSACTION_OnRotateCounterClockwise, data, reply, 0);
                     reply.readException();
-                    boolean _result = reply.readInt() != 0;
-                    return _result;
+                    return reply.readInt() != 0;
                 } finally {
                     reply.recycle();
                     data.recycle();
                 }
             }
 
-            public boolean OnSelectPreset(int integerid) throws RemoteException {
+            public boolean OnSelectPreset(int instanceId) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("com.valdafen.filefly.service.IMediaRenderDeviceListener");
-                    data.writeInt(integerid);
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeInt(instanceId);
                     this.mRemote.transact(TRANSACTION_OnSelectPreset, data, reply, 0);
                     reply.readException();
-                    boolean _result = reply.readInt() != 0;
-                    return _result;
+                    return reply.readInt() != 0;
                 } finally {
                     reply.recycle();
                     data.recycle();
                 }
             }
 
-            public boolean OnGetVolume(int integerid) throws RemoteException {
+            public boolean OnGetVolume(int instanceId) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("com.valdafen.filefly.service.IMediaRenderDeviceListener");
-                    data.writeInt(integerid);
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeInt(instanceId);
                     this.mRemote.transact(TRANSACTION_OnGetVolume, data, reply, 0);
                     reply.readException();
-                    boolean _result = reply.readInt() != 0;
-                    return _result;
+                    return reply.readInt() != 0;
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -510,19 +485,18 @@ public interface IMediaRenderDeviceListener extends IInterface {
              * There are four ints in a fixed order: id, channel, value type, value. The Stub reads
              * them in the same sequence, so the order cannot change on one side only.
              */
-            public boolean OnSetVolume(int integerid,int in_channel,int in_valueType,int in_value) throws RemoteException {
+            public boolean OnSetVolume(int instanceId,int in_channel,int in_valueType,int in_value) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("com.valdafen.filefly.service.IMediaRenderDeviceListener");
-                    data.writeInt(integerid);
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeInt(instanceId);
                     data.writeInt(in_channel);
                     data.writeInt(in_valueType);
                     data.writeInt(in_value);
                     this.mRemote.transact(TRANSACTION_OnSetVolume, data, reply, 0);
                     reply.readException();
-                    boolean _result = reply.readInt() != 0;
-                    return _result;
+                    return reply.readInt() != 0;
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -533,11 +507,10 @@ public interface IMediaRenderDeviceListener extends IInterface {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("com.valdafen.filefly.service.IMediaRenderDeviceListener");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     this.mRemote.transact(TRANSACTION_getVolume, data, reply, 0);
                     reply.readException();
-                    int _result = reply.readInt();
-                    return _result;
+                    return reply.readInt();
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -548,31 +521,29 @@ public interface IMediaRenderDeviceListener extends IInterface {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("com.valdafen.filefly.service.IMediaRenderDeviceListener");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     this.mRemote.transact(TRANSACTION_getPositionInfo, data, reply, 0);
                     reply.readException();
                     // createIntArray reads a length followed by that many ints. If the
                     // implementation returned null, writeIntArray writes a negative length and
                     // this yields null. Callers must handle null, and the array length is whatever
                     // the implementation chose.
-                    int[] _result = reply.createIntArray();
-                    return _result;
+                    return reply.createIntArray();
                 } finally {
                     reply.recycle();
                     data.recycle();
                 }
             }
 
-            public boolean OnKeepAlive(int integerid) throws RemoteException {
+            public boolean OnKeepAlive(int instanceId) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("com.valdafen.filefly.service.IMediaRenderDeviceListener");
-                    data.writeInt(integerid);
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeInt(instanceId);
                     this.mRemote.transact(TRANSACTION_OnKeepAlive, data, reply, 0);
                     reply.readException();
-                    boolean _result = reply.readInt() != 0;
-                    return _result;
+                    return reply.readInt() != 0;
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -610,7 +581,7 @@ public interface IMediaRenderDeviceListener extends IInterface {
 
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             switch (code) {
-                case TRANSACTION_OnSetAVTransportURI /*1*/:
+                case TRANSACTION_OnSetAVTransportURI:
                     // This rejects the call with an exception unless the parcel begins with this
                     // interface's token. It also moves the read position past the token so that
                     // the argument reads below start at the first parameter.
@@ -627,19 +598,19 @@ public interface IMediaRenderDeviceListener extends IInterface {
                     // The order here must match the Proxy: marker first, then the result.
                     reply.writeInt(setAVTransportURIResult ? 1 : 0);
                     return true;
-                case TRANSACTION_OnSetNextAVTransportURI /*2*/:
+                case TRANSACTION_OnSetNextAVTransportURI:
                     data.enforceInterface(DESCRIPTOR);
                     boolean setNextAVTransportURIResult = OnSetNextAVTransportURI(data.readInt(),data.readString(),data.readString(),data.readLong());
                     reply.writeNoException();
                     reply.writeInt(setNextAVTransportURIResult ? 1 : 0);
                     return true;
-                case TRANSACTION_OnGetProtocolInfo /*3*/:
+                case TRANSACTION_OnGetProtocolInfo:
                     data.enforceInterface(DESCRIPTOR);
                     boolean getProtocolInfoResult = OnGetProtocolInfo();
                     reply.writeNoException();
                     reply.writeInt(getProtocolInfoResult ? 1 : 0);
                     return true;
-                case TRANSACTION_OnPlay /*4*/:
+                case TRANSACTION_OnPlay:
                     data.enforceInterface(DESCRIPTOR);
                     // The speed string is read after the id to match the Proxy's write order. It
                     // may be null.
@@ -647,141 +618,140 @@ public interface IMediaRenderDeviceListener extends IInterface {
                     reply.writeNoException();
                     reply.writeInt(playResult ? 1 : 0);
                     return true;
-                case TRANSACTION_OnStop /*5*/:
+                case TRANSACTION_OnStop:
                     data.enforceInterface(DESCRIPTOR);
                     boolean stopResult = OnStop(data.readInt());
                     reply.writeNoException();
                     reply.writeInt(stopResult ? 1 : 0);
                     return true;
-                case TRANSACTION_OnPause /*6*/:
+                case TRANSACTION_OnPause:
                     data.enforceInterface(DESCRIPTOR);
                     boolean pauseResult = OnPause(data.readInt());
                     reply.writeNoException();
                     reply.writeInt(pauseResult ? 1 : 0);
                     return true;
-                case TRANSACTION_OnSeek /*7*/:
+                case TRANSACTION_OnSeek:
                     data.enforceInterface(DESCRIPTOR);
                     boolean seekResult = OnSeek(data.readInt(),data.readInt(),data.readInt());
                     reply.writeNoException();
                     reply.writeInt(seekResult ? 1 : 0);
                     return true;
-                case TRANSACTION_OnNext /*8*/:
+                case TRANSACTION_OnNext:
                     data.enforceInterface(DESCRIPTOR);
                     boolean nextResult = OnNext(data.readInt());
                     reply.writeNoException();
                     reply.writeInt(nextResult ? 1 : 0);
                     return true;
-                case TRANSACTION_OnPrevious /*9*/:
+                case TRANSACTION_OnPrevious:
                     data.enforceInterface(DESCRIPTOR);
                     boolean previousResult = OnPrevious(data.readInt());
                     reply.writeNoException();
                     reply.writeInt(previousResult ? 1 : 0);
                     return true;
-                case TRANSACTION_OnGetMediaInfo /*10*/:
+                case TRANSACTION_OnGetMediaInfo:
                     data.enforceInterface(DESCRIPTOR);
                     boolean getMediaInfoResult = OnGetMediaInfo(data.readInt());
                     reply.writeNoException();
                     reply.writeInt(getMediaInfoResult ? 1 : 0);
                     return true;
-                case TRANSACTION_OnGetTransportInfo /*11*/:
+                case TRANSACTION_OnGetTransportInfo:
                     data.enforceInterface(DESCRIPTOR);
                     boolean getTransportInfoResult = OnGetTransportInfo(data.readInt());
                     reply.writeNoException();
                     reply.writeInt(getTransportInfoResult ? 1 : 0);
                     return true;
-                case TRANSACTION_getTransportInfo /*12*/:
+                case TRANSACTION_getTransportInfo:
                     data.enforceInterface(DESCRIPTOR);
                     // The implementation's int is written unchanged; the Proxy reads it with
                     // readInt and no check.
-                    int getTransportInfoid = getTransportInfo();
+                    int transportInfo = getTransportInfo();
                     reply.writeNoException();
-                    reply.writeInt(getTransportInfoid);
+                    reply.writeInt(transportInfo);
                     return true;
-                case TRANSACTION_OnGetPositionInfo /*13*/:
+                case TRANSACTION_OnGetPositionInfo:
                     data.enforceInterface(DESCRIPTOR);
                     boolean getPositionInfoResult = OnGetPositionInfo(data.readInt());
                     reply.writeNoException();
                     reply.writeInt(getPositionInfoResult ? 1 : 0);
                     return true;
-                case TRANSACTION_OnGetDeviceCapabilities /*14*/:
+                case TRANSACTION_OnGetDeviceCapabilities:
                     data.enforceInterface(DESCRIPTOR);
                     boolean getDeviceCapabilitiesResult = OnGetDeviceCapabilities(data.readInt());
                     reply.writeNoException();
                     reply.writeInt(getDeviceCapabilitiesResult ? 1 : 0);
                     return true;
-                case TRANSACTION_OnGetTransportSettings /*15*/:
+                case TRANSACTION_OnGetTransportSettings:
                     data.enforceInterface(DESCRIPTOR);
                     boolean getTransportSettingsResult = OnGetTransportSettings(data.readInt());
                     reply.writeNoException();
                     reply.writeInt(getTransportSettingsResult ? 1 : 0);
                     return true;
-                case TRANSACTION_OnZoomIn /*16*/:
+                case TRANSACTION_OnZoomIn:
                     data.enforceInterface(DESCRIPTOR);
                     boolean zoomInResult = OnZoomIn(data.readInt());
                     reply.writeNoException();
                     reply.writeInt(zoomInResult ? 1 : 0);
                     return true;
-                case TRANSACTION_OnZoomOut /*17*/:
+                case TRANSACTION_OnZoomOut:
                     data.enforceInterface(DESCRIPTOR);
                     boolean zoomOutResult = OnZoomOut(data.readInt());
                     reply.writeNoException();
                     reply.writeInt(zoomOutResult ? 1 : 0);
                     return true;
-                case TRANSACTION_OnRotateClockwise /*18*/:
+                case TRANSACTION_OnRotateClockwise:
                     data.enforceInterface(DESCRIPTOR);
                     boolean rotateClockwiseResult = OnRotateClockwise(data.readInt());
                     reply.writeNoException();
                     reply.writeInt(rotateClockwiseResult ? 1 : 0);
                     return true;
-                case TRANSACTION_OnRotateCounterClockwise /*19*/:
+                case TRANSACTION_OnRotateCounterClockwise:
                     data.enforceInterface(DESCRIPTOR);
                     boolean rotateCounterClockwiseResult = OnRotateCounterClockwise(data.readInt());
                     reply.writeNoException();
                     reply.writeInt(rotateCounterClockwiseResult ? 1 : 0);
                     return true;
-                case TRANSACTION_OnSelectPreset /*20*/:
+                case TRANSACTION_OnSelectPreset:
                     data.enforceInterface(DESCRIPTOR);
                     boolean selectPresetResult = OnSelectPreset(data.readInt());
                     reply.writeNoException();
                     reply.writeInt(selectPresetResult ? 1 : 0);
                     return true;
-                case TRANSACTION_OnGetVolume /*21*/:
+                case TRANSACTION_OnGetVolume:
                     data.enforceInterface(DESCRIPTOR);
                     boolean getVolumeResult = OnGetVolume(data.readInt());
                     reply.writeNoException();
                     reply.writeInt(getVolumeResult ? 1 : 0);
                     return true;
-                case TRANSACTION_OnSetVolume /*22*/:
+                case TRANSACTION_OnSetVolume:
                     data.enforceInterface(DESCRIPTOR);
                     boolean setVolumeResult = OnSetVolume(data.readInt(),data.readInt(),data.readInt(),data.readInt());
                     reply.writeNoException();
                     reply.writeInt(setVolumeResult ? 1 : 0);
                     return true;
-                case TRANSACTION_getVolume /*23*/:
+                case TRANSACTION_getVolume:
                     data.enforceInterface(DESCRIPTOR);
-                    int getVolumeid = getVolume();
+                    int volume = getVolume();
                     reply.writeNoException();
-                    reply.writeInt(getVolumeid);
+                    reply.writeInt(volume);
                     return true;
-                case TRANSACTION_getPositionInfo /*24*/:
+                case TRANSACTION_getPositionInfo:
                     data.enforceInterface(DESCRIPTOR);
-                    int[] getPositionInfoid = getPositionInfo();
+                    int[] positionInfo = getPositionInfo();
                     reply.writeNoException();
                     // A null array from getPositionInfo is written as a negative length, which the
                     // Proxy turns back into null.
-                    reply.writeIntArray(getPositionInfoid);
+                    reply.writeIntArray(positionInfo);
                     return true;
-                case TRANSACTION_OnKeepAlive /*25*/:
+                case TRANSACTION_OnKeepAlive:
                     data.enforceInterface(DESCRIPTOR);
                     boolean keepAliveResult = OnKeepAlive(data.readInt());
                     reply.writeNoException();
                     reply.writeInt(keepAliveResult ? 1 : 0);
                     return true;
-                // 1598968902 is the value of IBinder.INTERFACE_TRANSACTION. It gets no
-                // enforceInterface check because its purpose is to let a caller learn the
-                // descriptor before it knows it. The reply holds only the descriptor string, with
-                // no exception header.
-                case 1598968902: // interface descriptor query
+                // INTERFACE_TRANSACTION gets no enforceInterface check because its purpose is to
+                // let a caller learn the descriptor before it knows it. The reply holds only the
+                // descriptor string, with no exception header.
+                case INTERFACE_TRANSACTION:
                     reply.writeString(DESCRIPTOR);
                     return true;
                 default:
