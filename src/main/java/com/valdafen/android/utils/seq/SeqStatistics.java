@@ -72,7 +72,7 @@ public class SeqStatistics {
 			} catch (JSONException e) {
 			}
 		}
-		return (errCode == 0) ? true : false;
+		return errCode == 0;
 	}
 	
 	/**
@@ -91,9 +91,9 @@ public class SeqStatistics {
 			urlCon.setConnectTimeout(TIMEOUT * 1000);
 			urlCon.setReadTimeout(TIMEOUT * 1000);
 			urlCon.setDoOutput(true);
-			urlCon.addRequestProperty("Ttag", new StringBuilder(String.valueOf(specialNumber)).append("_0.0.3490.1_1").toString());
+			urlCon.addRequestProperty("Ttag", specialNumber + "_0.0.3490.1_1");
 			String timeStamp = String.valueOf(System.currentTimeMillis());
-			String tcip = new StringBuilder(String.valueOf(bbNumber)).append("_").append(0).append("_").append(timeStamp).append("_").append(0).toString();
+			String tcip = bbNumber + "_0_" + timeStamp + "_0";
 			urlCon.addRequestProperty("Tcip", tcip);
 			Writer writer = new OutputStreamWriter(urlCon.getOutputStream(),"utf-8");
 			writer.write(json);
