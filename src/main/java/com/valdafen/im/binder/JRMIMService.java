@@ -28,8 +28,8 @@ public class JRMIMService {
     private Handler handler;
     private OnAddFriendListener mAddFriendListener;
     // Binder threads change these while the app's thread reads them, so they are copy-on-write.
-    private List<FriendStatus> mFriendStateList = new CopyOnWriteArrayList();
-    private List<OnFriendStateChangeListener> mFriendStateListenerList = new CopyOnWriteArrayList();
+    private List<FriendStatus> mFriendStateList = new CopyOnWriteArrayList<>();
+    private List<OnFriendStateChangeListener> mFriendStateListenerList = new CopyOnWriteArrayList<>();
     private OnFriendDeviceStateListener mFriendDeviceStateListener;
     private OnDeviceChangeListener mDeviceStateListener;
     private IMManagerService mIMManagerService = null;
@@ -41,69 +41,57 @@ public class JRMIMService {
      * the event.
      */
     private class DeviceChangeListener extends IDeviceChangeListener.Stub {
-        private DeviceChangeListener() {
-        }
-
         public void onCameraDeviceChange(boolean isDevicePlugIn) throws RemoteException {
-            if (JRMIMService.this.mDeviceStateListener != null) {
-                JRMIMService.this.mDeviceStateListener.onCameraDeviceChange(isDevicePlugIn);
+            if (mDeviceStateListener != null) {
+                mDeviceStateListener.onCameraDeviceChange(isDevicePlugIn);
             }
         }
 
         public void onMicDeviceChange(boolean isDevicePlugIn) throws RemoteException {
-            if (JRMIMService.this.mDeviceStateListener != null) {
-                JRMIMService.this.mDeviceStateListener.onMicDeviceChange(isDevicePlugIn);
+            if (mDeviceStateListener != null) {
+                mDeviceStateListener.onMicDeviceChange(isDevicePlugIn);
             }
         }
     }
 
     private class FriendDeviceChangeListener extends IFriendDeviceChangeListener.Stub {
-        private FriendDeviceChangeListener() {
-        }
-
         public void onFriendDeviceChange(int friendBBNo, int deviceType, boolean deviceState) throws RemoteException {
-            if (JRMIMService.this.mFriendDeviceStateListener != null) {
-                JRMIMService.this.mFriendDeviceStateListener.onDeviceStateChange(friendBBNo, deviceType, deviceState);
+            if (mFriendDeviceStateListener != null) {
+                mFriendDeviceStateListener.onDeviceStateChange(friendBBNo, deviceType, deviceState);
             }
         }
     }
 
     private class AddFriendListener extends IAddFriendRequestListener.Stub {
-        private AddFriendListener() {
-        }
-
         public void requestComing(int fromBBNo, String extraInfo) throws RemoteException {
-            if (JRMIMService.this.mAddFriendListener != null) {
-                JRMIMService.this.mAddFriendListener.requestComing(fromBBNo, extraInfo);
+            if (mAddFriendListener != null) {
+                mAddFriendListener.requestComing(fromBBNo, extraInfo);
             }
         }
 
         public void requestAgree(int fromBBNo) throws RemoteException {
-            if (JRMIMService.this.mAddFriendListener != null) {
-                JRMIMService.this.mAddFriendListener.requestAgree(fromBBNo);
+            if (mAddFriendListener != null) {
+                mAddFriendListener.requestAgree(fromBBNo);
             }
         }
 
         public void requestRefuse(int fromBBNo) throws RemoteException {
-            if (JRMIMService.this.mAddFriendListener != null) {
-                JRMIMService.this.mAddFriendListener.requestRefuse(fromBBNo);
+            if (mAddFriendListener != null) {
+                mAddFriendListener.requestRefuse(fromBBNo);
             }
         }
     }
 
     private class ChatListener extends IChatMessageListener.Stub {
-        private ChatListener() {
-        }
-
         public void unOpenedChatMessage(int fromBBNo, String message, long time) throws RemoteException {
-            if (JRMIMService.this.mMessageListener != null) {
-                JRMIMService.this.mMessageListener.OnUnopenMessageCome(fromBBNo, message, time);
+            if (mMessageListener != null) {
+                mMessageListener.OnUnopenMessageCome(fromBBNo, message, time);
             }
         }
 
         public void openedChatMessage(int fromBBNo, String message, long time) throws RemoteException {
-            if (JRMIMService.this.mMessageListener != null) {
-                JRMIMService.this.mMessageListener.OnOpenMessageCome(fromBBNo, message, time);
+            if (mMessageListener != null) {
+                mMessageListener.OnOpenMessageCome(fromBBNo, message, time);
             }
         }
     }
@@ -404,29 +392,26 @@ public class JRMIMService {
     }
 
     private class FriendStateChanageListener extends IFriendStateChangeListener.Stub {
-        private FriendStateChanageListener() {
-        }
-
         /**
          * A friend's first reported state is only cached; listeners learn it when they register or
          * on a later change. For a cached friend the entry is kept: a changed state updates it and
          * notifies every listener, a repeated state notifies none, and either way it returns.
          */
         public void friendStateChanged(int BBNo, int newState) throws RemoteException {
-            if (JRMIMService.this.mFriendStateListenerList != null && JRMIMService.this.mFriendStateList != null) {
-                for (FriendStatus status : JRMIMService.this.mFriendStateList) {
+            if (mFriendStateListenerList != null && mFriendStateList != null) {
+                for (FriendStatus status : mFriendStateList) {
                     if (status.friendBBNo == BBNo) {
                         if (status.friendStatus == newState) {
                             return;
                         }
                         status.friendStatus = newState;
-                        for (OnFriendStateChangeListener onFriendStateChangeListener : JRMIMService.this.mFriendStateListenerList) {
+                        for (OnFriendStateChangeListener onFriendStateChangeListener : mFriendStateListenerList) {
                             onFriendStateChangeListener.onFriendStateChange(BBNo, newState);
                         }
                         return;
                     }
                 }
-                JRMIMService.this.mFriendStateList.add(new FriendStatus(BBNo, newState));
+                mFriendStateList.add(new FriendStatus(BBNo, newState));
             }
         }
     }
