@@ -3,22 +3,22 @@ package com.valdafen.android.obj;
 public class AuthInfo {
 	
 	private String bbNo;
-	private String featrueNo;
+	private String featureNo;
 	
 	/**
 	 * 构造方法
 	 */
-	public AuthInfo(String bbNo, String featrueNo) {
+	public AuthInfo(String bbNo, String featureNo) {
 		this.bbNo = bbNo;
-		this.featrueNo = featrueNo;
+		this.featureNo = featureNo;
 	}
 
 	public String getBbNo() {
 		return bbNo;
 	}
 	
-	public String getFeatrueNo() {
-		return featrueNo;
+	public String getFeatureNo() {
+		return featureNo;
 	}
 	
 }

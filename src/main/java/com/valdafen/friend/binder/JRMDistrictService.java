@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class JRMDistrictService {
 	private IDistrictManager mDistrictService = null;
-	private DistrinctDataFreshListener listener;
+	private DistrictDataFreshListener listener;
 	private Handler handler;
 
 	public JRMDistrictService(IDistrictManager mDistrictManager) {
@@ -29,7 +29,7 @@ public class JRMDistrictService {
 			// that call throws, no refresh events are ever delivered.
 			try {
 				mDistrictService.initDistrictManager();
-				listener = new DistrinctDataFreshListener();
+				listener = new DistrictDataFreshListener();
 				mDistrictService.addDistrictRefreshListener(listener);
 			} catch (RemoteException e) {
 				e.printStackTrace();
@@ -108,7 +108,7 @@ public class JRMDistrictService {
 	 * Binder calls these on a binder thread. They forward only an empty message, and drop the
 	 * event if no handler is bound yet.
 	 */
-	private class DistrinctDataFreshListener extends
+	private class DistrictDataFreshListener extends
 			IDistrictDataRefreshListener.Stub {
 
 		@Override

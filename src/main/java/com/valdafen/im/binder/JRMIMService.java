@@ -105,7 +105,7 @@ public class JRMIMService {
         if (this.mIMManagerService != null) {
             try {
                 this.mIMManagerService.setChatMessageListener(new ChatListener());
-                this.mIMManagerService.setFriendStateChangeListener(new FriendStateChanageListener());
+                this.mIMManagerService.setFriendStateChangeListener(new FriendStateChangeListener());
                 this.mIMManagerService.setAddFriendListener(new AddFriendListener());
                 this.mIMManagerService.setDeviceStateChangeListener(new DeviceChangeListener());
                 this.mIMManagerService.setFriendDeviceStateChangeListener(new FriendDeviceChangeListener());
@@ -391,7 +391,7 @@ public class JRMIMService {
         return 100;
     }
 
-    private class FriendStateChanageListener extends IFriendStateChangeListener.Stub {
+    private class FriendStateChangeListener extends IFriendStateChangeListener.Stub {
         /**
          * A friend's first reported state is only cached; listeners learn it when they register or
          * on a later change. For a cached friend the entry is kept: a changed state updates it and

@@ -7,7 +7,7 @@ public class SeqTrans {
 	private Long StartTime;
 	private Long EndTime;
 	private int DuringTime;
-	public String fearturnNum;
+	public String featureNum;
 	public String bbNum;
 
 	//获取开始时间
@@ -30,7 +30,7 @@ public class SeqTrans {
 	
 	public void TransTime(){
 		this.CheckDuringTime();
-		final SeqStatistics seqStatistics = new SeqStatistics("com.valdafen.android.wgt2apk.babao", this.fearturnNum, this.bbNum, this.DuringTime);
+		final SeqStatistics seqStatistics = new SeqStatistics("com.valdafen.android.wgt2apk.babao", this.featureNum, this.bbNum, this.DuringTime);
 		// 联网请求不在界面线程中执行
 		new Thread(new Runnable() {
 			@Override

@@ -262,7 +262,7 @@ public class Wgt2Apk extends Activity {
 					if(authorizeAgent != null){
 						authInfo = new AuthInfo(authorizeAgent.getBBNumer(), authorizeAgent.getSpecialNumber());
 						userSeq.bbNum = authInfo.getBbNo();
-						userSeq.fearturnNum = authInfo.getFeatrueNo();
+						userSeq.featureNum = authInfo.getFeatureNo();
 					}
 					
 				} catch (Throwable e) {

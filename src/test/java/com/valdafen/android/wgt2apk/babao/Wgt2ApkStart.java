@@ -45,7 +45,7 @@ public class Wgt2ApkStart {
 		System.out.println("URL loaded:   " + shadowOf(webView).getLastLoadedUrl());
 		System.out.println("User agent:   " + webView.getSettings().getUserAgentString());
 		System.out.println("BB number:    " + authInfo.getBbNo());
-		System.out.println("Feature code: " + authInfo.getFeatrueNo());
+		System.out.println("Feature code: " + authInfo.getFeatureNo());
 		statistics.stop();
 	}
 }

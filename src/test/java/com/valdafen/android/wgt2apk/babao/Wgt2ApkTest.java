@@ -107,7 +107,7 @@ public class Wgt2ApkTest {
 		assertEquals(START_URL, shadowOf(webView).getLastLoadedUrl());
 		assertTrue(webView.getSettings().getJavaScriptEnabled());
 		assertEquals("80012345", authInfo().getBbNo());
-		assertEquals("WGT-7", authInfo().getFeatrueNo());
+		assertEquals("WGT-7", authInfo().getFeatureNo());
 		// A second start reuses the agent, which answers at once.
 		Wgt2Apk again = Robolectric.buildActivity(Wgt2Apk.class).setup().get();
 		assertEquals("80012345", ((SeqTrans) ReflectionHelpers.getField(again, "userSeq")).bbNum);
