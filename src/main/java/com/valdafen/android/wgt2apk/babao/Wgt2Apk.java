@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -237,7 +238,7 @@ public class Wgt2Apk extends Activity {
 
 		public FullscreenHolder(Context ctx) {
 			super(ctx);
-			setBackgroundColor(0xFF000000);
+			setBackgroundColor(Color.BLACK);
 		}
 
 		@Override
