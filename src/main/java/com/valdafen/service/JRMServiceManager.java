@@ -48,7 +48,7 @@ public class JRMServiceManager {
 					"com.valdafen.core.container.ServiceContainerService");
 			it.setPackage("com.valdafen.core.container");
 			mContext.startService(it);
-			aysnConnectToServiceContainer();
+			asyncConnectToServiceContainer();
 			return;
 		} else {
 			agent.setPkgName(pkgName);
@@ -71,7 +71,7 @@ public class JRMServiceManager {
 					"com.valdafen.core.container.ServiceContainerService");
 			it.setPackage("com.valdafen.core.container");
 			mContext.startService(it);
-			aysnConnectToServiceContainer();
+			asyncConnectToServiceContainer();
 			return;
 		} else {
 			agent.setPkgName(pkgName);
@@ -82,7 +82,7 @@ public class JRMServiceManager {
 
 	// Looks up the service container binder up to 10 times, 500 ms apart,
 	// on a background thread.
-	private static void aysnConnectToServiceContainer() {
+	private static void asyncConnectToServiceContainer() {
 		new Thread(new Runnable() {
 			private int time = 10;
 
@@ -342,7 +342,7 @@ public class JRMServiceManager {
 					});
 				}
 			} else {
-				Log.e(TAG, "EXCEPTION:" + cmppkgName + "" + "...ERRORCODE:"
+				Log.e(TAG, "EXCEPTION:" + cmppkgName + "...ERRORCODE:"
 						+ exceptionCode);
 			}
 			// This runs for every code, whichever branch handled it.
